@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,7 +75,7 @@ class FelishionEconomyTest {
 	}
 
 	String last(String name) {
-		java.util.List<String> messages = name == null ? server.consoleMessages : server.player(name).messages;
+		List<String> messages = name == null ? server.consoleMessages : server.player(name).messages;
 		return messages.get(messages.size() - 1);
 	}
 
