@@ -8,8 +8,19 @@ import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
-	private final List<long[]> times = new ArrayList<>();
-	private final List<Runnable> tasks = new ArrayList<>();
+	private static class Task {
+		final Runnable runnable;
+		final long period;
+		long due;
+
+		Task(Runnable runnable, long due, long period) {
+			this.runnable = runnable;
+			this.due = due;
+			this.period = period;
+		}
+	}
+
+	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
 
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
@@ -17,27 +28,22 @@ public class BukkitScheduler {
 	}
 
 	void schedule(Runnable task, long delay, long period) {
-		times.add(new long[] { tick + delay, period });
-		tasks.add(task);
+		tasks.add(new Task(task, tick + delay, period));
 	}
 
 	public void tick() {
 		tick++;
-		for (int i = 0, n = tasks.size(); i < n; i++) {
-			long[] time = times.get(i);
-			if (time[0] > tick) {
+		for (Task task : new ArrayList<>(tasks)) {
+			if (task.due > tick) {
 				continue;
 			}
-			Runnable task = tasks.get(i);
-			if (time[1] > 0) {
-				time[0] += time[1];
+			if (task.period > 0) {
+				task.due += task.period;
 			} else {
-				times.remove(i);
-				tasks.remove(i--);
-				n--;
+				tasks.remove(task);
 			}
 			try {
-				task.run();
+				task.runnable.run();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
