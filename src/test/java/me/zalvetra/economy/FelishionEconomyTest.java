@@ -75,7 +75,7 @@ class FelishionEconomyTest {
 	}
 
 	String last(String name) {
-		List<String> messages = name == null ? server.consoleMessages : server.player(name).messages;
+		List<String> messages = name == null ? server.consoleMessages : Bukkit.getPlayer(name).messages;
 		return messages.get(messages.size() - 1);
 	}
 
@@ -84,7 +84,7 @@ class FelishionEconomyTest {
 	}
 
 	double balance(String name) {
-		return Main.econ.getBalance(server.player(name));
+		return Main.econ.getBalance(Bukkit.getPlayer(name));
 	}
 
 	double row(String name) throws Exception {
@@ -167,7 +167,7 @@ class FelishionEconomyTest {
 	void ecoShowsHelpOrOwnBalanceAndGuardsBalanceView() throws Exception {
 		start("Ana", "Beto");
 		run("join Ana", "join Beto", "quit Beto", "join Beto", "op Ana", "as Ana eco", "as Beto eco");
-		assertTrue(server.player("Ana").messages.contains("§f-/eco balance §a<player>"));
+		assertTrue(Bukkit.getPlayer("Ana").messages.contains("§f-/eco balance §a<player>"));
 		assertEquals("§aTu balance es: §6$0.0", last("Beto"));
 		run("as Ana eco balance Beto");
 		assertEquals("§aEl balance de §fBeto §aes: §6$0.0", last("Ana"));
@@ -185,7 +185,7 @@ class FelishionEconomyTest {
 		run("join Ana", "join Beto", "op Ana", "as Ana eco give Beto 100");
 		String given = "§aHas dado §6$100.0 §aa §fBeto§a. Nuevo balance: §6$100.0";
 		server.tick(8);
-		assertTrue(server.player("Ana").messages.isEmpty());
+		assertTrue(Bukkit.getPlayer("Ana").messages.isEmpty());
 		server.tick(1);
 		assertEquals(given, last("Ana"));
 		run("as Ana eco take Beto 500");
@@ -208,7 +208,7 @@ class FelishionEconomyTest {
 		start("Ana");
 		run("join Ana");
 		Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
-		Player ana = server.player("Ana");
+		Player ana = Bukkit.getPlayer("Ana");
 		assertEquals(25.0, economy.depositPlayer(ana, 25).balance);
 		assertEquals(15.0, economy.withdrawPlayer(ana, 10).balance);
 		FelishionEconomyAPI.deposit("Ana", 5);

@@ -87,10 +87,6 @@ public class Server {
 		}
 	}
 
-	public Player player(String name) {
-		return online.get(name.toLowerCase());
-	}
-
 	public void console(String line) {
 		String[] words = line.trim().split(" +", 3);
 		try {
@@ -103,14 +99,14 @@ public class Server {
 				pluginManager.callEvent(new PlayerJoinEvent(player));
 				break;
 			case "quit":
-				pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
+				pluginManager.callEvent(new PlayerQuitEvent(Bukkit.getPlayer(words[1])));
 				online.remove(words[1].toLowerCase());
 				break;
 			case "op":
 				ops.add(words[1].toLowerCase());
 				break;
 			case "as":
-				dispatch(player(words[1]), words[2]);
+				dispatch(Bukkit.getPlayer(words[1]), words[2]);
 				break;
 			case "stop":
 				stop();

@@ -4,6 +4,7 @@ package org.bukkit.plugin;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -12,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	public final List<JavaPlugin> plugins = new ArrayList<>();
-	private final List<Object[]> handlers = new ArrayList<>();
+	private final List<Consumer<Event>> handlers = new ArrayList<>();
 
 	public Plugin getPlugin(String name) {
 		for (JavaPlugin plugin : plugins) {
@@ -26,21 +27,22 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-				handlers.add(new Object[] { listener, method });
+				handlers.add(event -> {
+					if (method.getParameterTypes()[0].isInstance(event)) {
+						try {
+							method.invoke(listener, event);
+						} catch (ReflectiveOperationException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}
 	}
 
 	public void callEvent(Event event) {
-		for (Object[] handler : handlers) {
-			Method method = (Method) handler[1];
-			if (method.getParameterTypes()[0].isInstance(event)) {
-				try {
-					method.invoke(handler[0], event);
-				} catch (ReflectiveOperationException e) {
-					e.printStackTrace();
-				}
-			}
+		for (Consumer<Event> handler : handlers) {
+			handler.accept(event);
 		}
 	}
 }
