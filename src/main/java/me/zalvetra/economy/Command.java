@@ -35,7 +35,7 @@ public class Command implements CommandExecutor
 	  		//pay player ammount
 	  		if (sender instanceof Player) {
 	  			Player player = (Player) sender;
-	  			if (args.length == 2) {
+	  			if (args.length == 2 && args[1].matches("-?\\d+(\\.\\d+)?")) {
 	  				String playerName = args[0];
 	  				double cantidad = Double.parseDouble(args[1]);
 	  				double cuentaBancaria = Main.econ.getBalance(player);

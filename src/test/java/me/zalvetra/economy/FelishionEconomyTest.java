@@ -157,6 +157,8 @@ class FelishionEconomyTest {
 		assertEquals(30.0, balance("Beto"));
 		run("as Ana pay Beto 500");
 		assertEquals(message("Insufficient_Money"), last("Ana"));
+		run("as Ana pay Beto diez");
+		assertEquals(message("Pay_Usage"), last("Ana"));
 		run("as Beto pay Beto 1");
 		assertEquals(message("Pay_Yourself"), last("Beto"));
 		run("as Ana pay Beto");
