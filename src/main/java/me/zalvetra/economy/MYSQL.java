@@ -49,9 +49,8 @@ public class MYSQL {
 			if (set.next()) contains = true;
 			return contains;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		return false;
 	}
 
 	public void createTable() {
