@@ -2,7 +2,7 @@ package me.zalvetra.economy;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public class FelishionEconomyAPI
 {
 
-	public static HashMap<Player, Double> eco = new HashMap<Player, Double>();
+	public static ConcurrentHashMap<Player, Double> eco = new ConcurrentHashMap<Player, Double>();
 	
 	public static double geteconomy(Player player)
 	{
@@ -21,13 +21,13 @@ public class FelishionEconomyAPI
 	public static double geteconomy(String player)
 	{
 		Player pl = Bukkit.getPlayer(player);
-		return eco.get(pl);
+		return eco.getOrDefault(pl, 0.0);
 	}
 	
 	public static double geteconomy(OfflinePlayer player)
 	{
 		OfflinePlayer pl = Bukkit.getPlayer(player.getName());
-		return eco.get(pl);
+		return eco.getOrDefault(pl, 0.0);
 	}
 	
 	public static void seteconomia(Player player, double dou) {

@@ -121,7 +121,10 @@ class FelishionEconomyTest {
 	@Test
 	void joinInsertsRowAndQuitSavesBalanceAcrossRestart() throws Exception {
 		start("Ana");
-		run("join Ana");
+		server.console("join Ana");
+		server.console("as Ana balance");
+		assertEquals("§aTu balance es: §6$0.0", last("Ana"));
+		server.tick(1);
 		assertEquals(0.0, row("Ana"));
 		run("eco give Ana 100", "quit Ana");
 		assertEquals(100.0, row("Ana"));
