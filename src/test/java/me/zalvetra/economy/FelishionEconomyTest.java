@@ -17,6 +17,7 @@ import java.util.List;
 import com.sun.net.httpserver.HttpServer;
 
 import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -216,6 +217,7 @@ class FelishionEconomyTest {
 		Player ana = Bukkit.getPlayer("Ana");
 		assertEquals(25.0, economy.depositPlayer(ana, 25).balance);
 		assertEquals(15.0, economy.withdrawPlayer(ana, 10).balance);
+		assertEquals(EconomyResponse.ResponseType.FAILURE, economy.withdrawPlayer(ana, 100).type);
 		FelishionEconomyAPI.deposit("Ana", 5);
 		FelishionEconomyAPI.withdraw("Ana", 30);
 		assertEquals(20.0, FelishionEconomyAPI.geteconomy("Ana"));
