@@ -20,8 +20,9 @@ public class EconomyImplementer implements Economy {
 
 	@Override
 	public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-		if (getBalance(player) < amount) {
-			return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, Main.getInstance().Config().getString("MESSAGES.Insufficient_Money").replace("&", "§"));
+		double balance = getBalance(player);
+		if (balance < amount) {
+			return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, Main.getInstance().Config().getString("MESSAGES.Insufficient_Money").replace("&", "§"));
 		}
 		FelishionEconomyAPI.withdraw(player.getName(), amount);
 		return new EconomyResponse(amount, getBalance(player), EconomyResponse.ResponseType.SUCCESS, null);
