@@ -108,7 +108,7 @@ public class Main extends JavaPlugin {
 		if (rsp == null) {
 			return false;
 		}
-		econ = (Economy) rsp.getProvider();
+		econ = rsp.getProvider();
 		return econ != null;
 	}
 
