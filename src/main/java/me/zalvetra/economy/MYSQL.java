@@ -40,14 +40,12 @@ public class MYSQL {
 		});
 	}
 
-	public static synchronized boolean mysqlcontainsplayer(String UUID) {
+	public static synchronized boolean mysqlcontainsplayer(String uuid) {
 		try {
 			PreparedStatement mysql = Main.connection.prepareStatement("SELECT * FROM `felishioneconomy` WHERE UUID=?;");
-			mysql.setString(1, UUID);
+			mysql.setString(1, uuid);
 			ResultSet set = mysql.executeQuery();
-			boolean contains = false;
-			if (set.next()) contains = true;
-			return contains;
+			return set.next();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
