@@ -30,8 +30,8 @@ public class FelishionEconomyAPI
 		return eco.getOrDefault(pl, 0.0);
 	}
 	
-	public static void seteconomia(Player player, double dou) {
-		eco.put(player, eco.get(player) + dou);
+	public static void seteconomia(Player player, double amount) {
+		eco.put(player, eco.get(player) + amount);
 	}
 	
 	public static void withdraw(Player player, double amount)
