@@ -24,8 +24,8 @@ public class Main extends JavaPlugin {
 	private VaultHook vaultHook;
 	public static Economy econ;
 	public static Permission perm;
-	private File config;
-	private FileConfiguration c;
+	private File configFile;
+	private FileConfiguration config;
 	
 	public static Connection connection;
 
@@ -33,15 +33,15 @@ public class Main extends JavaPlugin {
 	public void onEnable() {
 		plugin = this;
 		new Eventos(this);
-		this.config = new File(this.getDataFolder(), "config.yml");
-		if(!this.config.exists()) {
-			this.config.getParentFile().mkdirs();
+		this.configFile = new File(this.getDataFolder(), "config.yml");
+		if(!this.configFile.exists()) {
+			this.configFile.getParentFile().mkdirs();
 			this.saveResource("config.yml", false);
 		}
 
-		this.c = new YamlConfiguration();
+		this.config = new YamlConfiguration();
 		try {
-			c.load(this.config);
+			config.load(this.configFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class Main extends JavaPlugin {
 
 		setupEconomy();
 
-		MYSQL mysql = new MYSQL(c.getString("MySQL.HOST"), c.getString("MySQL.PORT"), c.getString("MySQL.USERNAME"), c.getString("MySQL.DATABASE"), c.getString("MySQL.PASSWORD"));
+		MYSQL mysql = new MYSQL(config.getString("MySQL.HOST"), config.getString("MySQL.PORT"), config.getString("MySQL.USERNAME"), config.getString("MySQL.DATABASE"), config.getString("MySQL.PASSWORD"));
 		mysql.Connect();
 
         // Save every online player's balance every 2400 ticks
@@ -125,6 +125,6 @@ public class Main extends JavaPlugin {
 	}
 	
 	public FileConfiguration Config() {
-	return c;
+	return config;
 	}
 }
